@@ -560,6 +560,7 @@ public class ADMApplMgr extends ApplMgr{
             etclist.put((cds[i]).trim()+"/F", flgs);
             etclist.put((cds[i]).trim()+"/S", style);
             etclist.put((cds[i]).trim()+"/O", style); // option用
+            etclist.put((cds[i]).trim()+"/P", pstype);
         }
 	
     }

@@ -1,0 +1,61 @@
+package cv;
+
+import cv.fwk.FwkServlet;
+import cv.fwk.MgrMgr;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
+
+/** テスト用：cv_testへのSQL実行と、コンソールの起動・リクエスト */
+public class TestDb {
+    public static final MockServletContext CTX =
+        new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+    public static FwkServlet servlet;
+
+    public static void exec(String... sqls) throws SQLException {
+        try (Connection c = MgrMgr.connect(); Statement st = c.createStatement()) {
+            for (String s : sqls) {
+                st.execute(s);
+            }
+        }
+    }
+
+    /** 1行目1列目の値 */
+    public static String get1(String sql) throws SQLException {
+        try (Connection c = MgrMgr.connect(); Statement st = c.createStatement();
+            ResultSet rs = st.executeQuery(sql)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    /** コンソールを起動する（web.xmlと同じくFwkServletの初期化） */
+    public static MgrMgr start() throws Exception {
+        servlet = new FwkServlet();
+        servlet.init(new MockServletConfig(CTX, "fwk"));
+        return (MgrMgr) CTX.getAttribute("mgrmgr");
+    }
+
+    /** /fwk へのリクエスト。params は 名前,値,... */
+    public static MockHttpServletResponse request(MockHttpSession s, String... params) throws Exception {
+        MockHttpServletRequest req = new MockHttpServletRequest(CTX, "POST", "/fwk");
+        req.setSession(s);
+        for (int i = 0; i < params.length; i += 2) {
+            req.addParameter(params[i], params[i + 1]);
+        }
+        MockHttpServletResponse res = new MockHttpServletResponse();
+        servlet.service(req, res);
+        lastRequest = req;
+        return res;
+    }
+
+    public static MockHttpServletRequest lastRequest;
+}
