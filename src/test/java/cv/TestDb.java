@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ResourceBundle;
 
 import org.springframework.core.io.FileSystemResourceLoader;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -58,4 +59,16 @@ public class TestDb {
     }
 
     public static MockHttpServletRequest lastRequest;
+
+    /** ログのVIEWを期間番号のテーブルで作り直す（LogChangerのSQL） */
+    public static void views(String active, String archive) throws SQLException {
+        ResourceBundle b = ResourceBundle.getBundle("cv.prog.LogChanger");
+        for (String k : new String[] {"log", "log_item", "log_data", "log_key"}) {
+            exec(b.getString("dropview_" + k), b.getString("dropview_" + k + "_a"),
+                b.getString("createview_" + k).replace("%%VIEW_SELECT%%",
+                    b.getString("createview_" + k + "2").replace("%%DH_REFNUM%%", active)),
+                b.getString("createview_" + k + "_a").replace("%%VIEW_SELECT%%",
+                    b.getString("createview_" + k + "2").replace("%%DH_REFNUM%%", archive)));
+        }
+    }
 }

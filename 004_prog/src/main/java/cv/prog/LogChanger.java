@@ -161,7 +161,7 @@ public class LogChanger extends ProgMgr {
 		String update_syscfg = configBundle.getString("update_syscfg");
 	
 		if(bLock){
-			dt.addElement(CVFormat.formatDateToString(new Date(), "yyyy/MM/dd HH:mm:SS") + "よりログ切替処理中です。");
+			dt.addElement(CVFormat.formatDateToString(new Date(), "yyyy/MM/dd HH:mm:ss") + "よりログ切替処理中です。");
 		}else{
 			dt.addElement("");
 		}
