@@ -21,6 +21,7 @@ public class MgrMgr extends FwkObject {
     private Properties sqls;
     private FwkMgr applmgr;
     private MsgMgr msgmgr;
+    private MailMgr mailmgr;
 
     /** クラスパス上のプロパティファイル(UTF-8)を読む */
     public static Properties load(String res) {
@@ -61,6 +62,12 @@ public class MgrMgr extends FwkObject {
         msgmgr = new MsgMgr();
         msgmgr.setMgrMgr(this);
         msgmgr.init("messages.properties");
+        String mail = getSetting("mailmgr.file");
+        if (mail != null && mail.length() > 0) {
+            mailmgr = new MailMgr();
+            mailmgr.setMgrMgr(this);
+            mailmgr.init(mail);
+        }
         try {
             applmgr = (FwkMgr) Class.forName(getSetting("applmgr.class")).newInstance();
         } catch (Exception e) {
@@ -72,6 +79,9 @@ public class MgrMgr extends FwkObject {
 
     public void term() {
         applmgr.term();
+        if (mailmgr != null) {
+            mailmgr.term();
+        }
     }
 
     /** サインインの代わり：設定のユーザーIDのユーザーBean */
@@ -87,6 +97,7 @@ public class MgrMgr extends FwkObject {
     public String getBeanClass(String name) { return beans.getProperty(name); }
     public FwkMgr getAPPLMgr() { return applmgr; }
     public MsgMgr getMsgMgr() { return msgmgr; }
+    public MailMgr getMailMgr() { return mailmgr; }
 
     /** SQL登録ファイルのSQL */
     public String getSql(String id) throws SQLException {
