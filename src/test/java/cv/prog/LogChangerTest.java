@@ -2,7 +2,7 @@ package cv.prog;
 
 import static org.junit.Assert.*;
 
-import cv.TestDb;
+import cv.fwk.TestDb;
 
 import org.junit.After;
 import org.junit.Before;

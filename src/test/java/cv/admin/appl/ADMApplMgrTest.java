@@ -2,7 +2,7 @@ package cv.admin.appl;
 
 import static org.junit.Assert.*;
 
-import cv.TestDb;
+import cv.fwk.TestDb;
 import cv.util.LKChecker;
 
 import org.junit.Before;

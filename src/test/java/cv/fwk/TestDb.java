@@ -1,7 +1,5 @@
-package cv;
+package cv.fwk;
 
-import cv.fwk.FwkServlet;
-import cv.fwk.MgrMgr;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -59,6 +57,20 @@ public class TestDb {
     }
 
     public static MockHttpServletRequest lastRequest;
+
+    /** リクエストの結果：転送先JSP、エラーならエラーID */
+    public static String page(MockHttpSession s, String... params) throws Exception {
+        String url = request(s, params).getForwardedUrl();
+        return "/error.jsp".equals(url) ? (String) lastRequest.getAttribute("errId") : url;
+    }
+
+    /** 設定の利用者でBeanを作る（フロントコントローラと同じ） */
+    public static Object bean(String name) throws Exception {
+        FwkObject root = new FwkObject();
+        root.mgrmgr = (MgrMgr) CTX.getAttribute("mgrmgr");
+        root.fwkuser = root.mgrmgr.makeUser();
+        return root.createBean(name);
+    }
 
     /** ログのVIEWを期間番号のテーブルで作り直す（LogChangerのSQL） */
     public static void views(String active, String archive) throws SQLException {
