@@ -19,7 +19,8 @@ public class LogChangerTest {
                 "DROP TABLE IF EXISTS ST_DD_REDO_DATAS_" + n, "DROP TABLE IF EXISTS ST_LOG_SEARCH_KEY_" + n);
         }
         TestDb.exec("UPDATE ST_SYSTEM_CONFIG SET SC_VALUE = '1,1,1,1,target/errsql,target/export', SC_LOCKMSG = 'x'",
-            "DELETE FROM LOG_HISTORY");
+            "DELETE FROM LOG_HISTORY",
+            "DELETE FROM ST_DD_LOG_1", "DELETE FROM ST_DD_LOG_2");
     }
 
     @After
@@ -57,7 +58,6 @@ public class LogChangerTest {
         TestDb.exec("INSERT INTO ST_DD_LOG_2 (DL_EXECID) VALUES ('E2')", "INSERT INTO ST_DD_LOG_1 (DL_EXECID) VALUES ('E1')");
         assertEquals("E2", TestDb.get1("SELECT GROUP_CONCAT(DL_EXECID) FROM V_DD_LOG"));
         assertEquals("E1", TestDb.get1("SELECT GROUP_CONCAT(DL_EXECID) FROM V_DD_LOG_A"));
-        TestDb.exec("DELETE FROM ST_DD_LOG_1", "DELETE FROM ST_DD_LOG_2");
         // すぐに再実行しても何もしない
         run();
         assertEquals("1:ARCHIVE:-1,2:ACTIVE:0,3:NEXT:1", history());

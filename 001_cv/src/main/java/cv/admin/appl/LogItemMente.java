@@ -77,6 +77,7 @@ public class LogItemMente extends FwkTransact{
 				}catch (Exception e){
 					error("DC20400008","");
 				}
+				htss.setAttribute("adm_Logitemmente", dibNow);
 			default:
 				break;
 		}

@@ -72,7 +72,7 @@ public class LogSearchKeyBean extends ADMBean{
 	public int deleteLogSearchKey(int del_refnum) throws Exception{
 
 		//パラメータ情報管理クラスを生成
-		TDdLogSearchKey = (TDdLogSearchKey) createBean("TDDLOGSEARCHKEYBEAN");
+		TDdLogSearchKey = (TDdLogSearchKey) createBean("TDDLOGSEARCHKEY");
 		int iRet = 0;
 		// 条件を設定する
 		TDdLogSearchKey.setRefnum(del_refnum);
