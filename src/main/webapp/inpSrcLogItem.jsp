@@ -43,8 +43,20 @@
 <input type="hidden" name="DI_DL_EXECID" value="<%= l.getExecid() %>">
 項目ID <input name="DI_ID" value="<%= ib == null ? "" : ib.getTddlogitem().getId() %>"> <input type="submit" value="表示">
 </form>
-<% if (ib != null) { TDdLogItem it = ib.getTddlogitem(); %>
-<p>項目 <%= it.getId() %> 開始 <%= it.getStmp() %> 終了 <%= it.getEtmp() %> ステータス <%= it.getStatus() %> <%= it.getErrmsg() %></p>
+<% if (ib != null) { TDdLogItem it = ib.getTddlogitem(); String ds = l.getDs_typecd(); %>
+<p>項目 <%= it.getId() %> 開始 <%= it.getStmp() %> 終了 <%= it.getEtmp() %> ステータス <%= it.getStatus() %></p>
+<form action="fwk" method="post">
+<input type="hidden" name="TRAN" value="cv.admin.appl.RedoDatasMente">
+<input type="hidden" name="DL_EXECID" value="<%= l.getExecid() %>"><input type="hidden" name="DI_ID" value="<%= it.getId() %>">
+<% if ("PP".equals(ds) || "FS".equals(ds)) { %>
+<button formaction="fwk?CMD=preview&PAGE=cv.admin.appl.SrcRedoDatas&PTYPE=preview">プレビュー</button>
+<% } if ("PP".equals(ds) || "MAIL".equals(ds) || "FS".equals(ds)) { %>
+<button formaction="fwk?CMD=redo&PAGE=cv.admin.appl.SrcLog&PTYPE=dspInpSrcItem">再実行</button>
+<% } %>
+</form>
+<% } %>
+<% java.util.Map rr = (java.util.Map) request.getAttribute("rrMap"); if (rr != null) { %>
+<p>再実行結果：<%= rr.get("result") %> <%= rr.get("error_type") %> <%= rr.get("error_message") %> <%= rr.get("error_trace") %></p>
 <% } %>
 <p><a href="fwk?PAGE=cv.admin.appl.SrcLog&PTYPE=dspInpSrc2">検索へ</a></p>
 </body></html>

@@ -238,7 +238,7 @@ public class RedoDatasMente extends FwkTransact
                     		if ( rdbNow.getMessage().equals("") ) {
                     			DSServer dssrv = ( (ADMApplMgr) mgrmgr.getAPPLMgr() ).getDSServer( 0 );
                     			rrMap = dssrv.execScript( server_id, script_path, script_name, rdbNow.getParam_kinds(), rdbNow.getParam_names(), rdbNow.getParam_values(), rdbNow
-                    					.getOption_kinds(), rdbNow.getOption_kinds() );
+                    					.getOption_kinds(), rdbNow.getOption_values() );
                     		} else {
                     			rrMap.put( "result"       , 1 );
                     			rrMap.put( "error_type"   , "" );
@@ -293,7 +293,7 @@ public class RedoDatasMente extends FwkTransact
                     		if ( rdbNow.getMessage().equals("") ) {
                     			DSServer dssrv = ( (ADMApplMgr) mgrmgr.getAPPLMgr() ).getDSServer( 0 );
                     			rrMap = dssrv.execScript( server_id, script_path, script_name, rdbNow.getParam_kinds(), rdbNow.getParam_names(), rdbNow.getParam_values(), rdbNow
-                    					.getOption_kinds(), rdbNow.getOption_kinds() );
+                    					.getOption_kinds(), rdbNow.getOption_values() );
                     		} else {
                     			rrMap.put( "result"       , 1 );
                     			rrMap.put( "error_type"   , "" );
@@ -328,7 +328,7 @@ public class RedoDatasMente extends FwkTransact
 	                   		if ( rdbNow.getMessage().equals("") ) {
 	                   			DSServer dssrv = ( (ADMApplMgr) mgrmgr.getAPPLMgr() ).getDSServer( 0 );
 	                   			rrMap = dssrv.execScript( server_id, script_path, script_name, rdbNow.getParam_kinds(), rdbNow.getParam_names(), rdbNow.getParam_values(), rdbNow
-	                   					.getOption_kinds(), rdbNow.getOption_kinds() );
+	                   					.getOption_kinds(), rdbNow.getOption_values() );
 	                   		} else {
 	                   			rrMap.put( "result"       , 1 );
 	                   			rrMap.put( "error_type"   , "" );

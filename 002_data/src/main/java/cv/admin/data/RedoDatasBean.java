@@ -32,7 +32,7 @@ public class RedoDatasBean extends ADMBean {
     /** 
      * 再実行用データ情報情報のTDDRedoDatasBEANの配列
      */
-    TDdRedoDatas[] arr_tddredodatas;
+    TDdRedoDatas[] arr_tddredodatas = new TDdRedoDatas[0];
 
     /** 
      * パラメータ種別リスト
@@ -134,7 +134,7 @@ public class RedoDatasBean extends ADMBean {
      * @throws Exception
      */
     public int deleteRedoDatas(int del_refnum) throws Exception {
-		tddredodatas = (TDdRedoDatas)createBean("TDDREDODATASBEAN");
+		tddredodatas = (TDdRedoDatas)createBean("TDDREDODATAS");
 		int iRet = 0;
 		tddredodatas.setRefnum(del_refnum);
 		try {
