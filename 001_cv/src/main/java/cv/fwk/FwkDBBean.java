@@ -52,7 +52,7 @@ public class FwkDBBean extends FwkObject {
         }
         trace(sqlid + ":" + sql, 9);
         if (tsConn == null) {
-            conn = mgrmgr.getConnection();
+            conn = MgrMgr.connect();
         }
         stmt = (tsConn != null ? tsConn : conn).prepareStatement(sql.toString());
         for (int i = 0; params != null && i < params.size(); i++) {

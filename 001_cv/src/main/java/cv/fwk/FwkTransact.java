@@ -15,7 +15,7 @@ public abstract class FwkTransact extends FwkObject {
     protected void useBean(Object bean) throws FwkException {
         try {
             if (tsConn == null) {
-                tsConn = mgrmgr.getConnection();
+                tsConn = MgrMgr.connect();
                 tsConn.setAutoCommit(false);
             }
         } catch (SQLException e) {

@@ -91,7 +91,6 @@ public class MgrMgr extends FwkObject {
         return u;
     }
 
-    public Connection getConnection() throws SQLException { return connect(); }
     public int getTraceLevel() { return traceLevel; }
     public String getRealRoot() { return realRoot; }
     public String getBeanClass(String name) { return beans.getProperty(name); }

@@ -1,6 +1,7 @@
 package cv.db;
 
 import cv.fwk.FwkInteger;
+import cv.fwk.MgrMgr;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -14,7 +15,7 @@ public class TKeys extends Table {
     public int getNumber(int cd) throws SQLException {
         Vector dt = new Vector();
         dt.addElement(new FwkInteger(cd));
-        Connection own = tsConn == null ? mgrmgr.getConnection() : null;
+        Connection own = tsConn == null ? MgrMgr.connect() : null;
         if (own != null) {
             setTsConn(own);
         }
