@@ -43,14 +43,15 @@
 <input type="hidden" name="DI_DL_EXECID" value="<%= l.getExecid() %>">
 項目ID <input name="DI_ID" value="<%= ib == null ? "" : ib.getTddlogitem().getId() %>"> <input type="submit" value="表示">
 </form>
-<% if (ib != null) { TDdLogItem it = ib.getTddlogitem(); String ds = l.getDs_typecd(); %>
+<% if (ib != null) { TDdLogItem it = ib.getTddlogitem(); String ds = l.getDs_typecd();
+  boolean pp = "PP".equals(ds) && !"3".equals(session.getAttribute("ppLicenseNo")); %>
 <p>項目 <%= it.getId() %> 開始 <%= it.getStmp() %> 終了 <%= it.getEtmp() %> ステータス <%= it.getStatus() %></p>
 <form action="fwk" method="post">
 <input type="hidden" name="TRAN" value="cv.admin.appl.RedoDatasMente">
 <input type="hidden" name="DL_EXECID" value="<%= l.getExecid() %>"><input type="hidden" name="DI_ID" value="<%= it.getId() %>">
-<% if ("PP".equals(ds) || "FS".equals(ds)) { %>
+<% if (pp || "FS".equals(ds)) { %>
 <button formaction="fwk?CMD=preview&PAGE=cv.admin.appl.SrcRedoDatas&PTYPE=preview">プレビュー</button>
-<% } if ("PP".equals(ds) || "MAIL".equals(ds) || "FS".equals(ds)) { %>
+<% } if (pp || "MAIL".equals(ds) || "FS".equals(ds)) { %>
 <button formaction="fwk?CMD=redo&PAGE=cv.admin.appl.SrcLog&PTYPE=dspInpSrcItem">再実行</button>
 <% } %>
 </form>
