@@ -54,15 +54,19 @@ public class MailMgrTest {
     }
 
     MailMgr start(boolean sthread, String rthread) throws Exception {
-        String file = "target/mail-test.xml";
-        try (FileWriter w = new FileWriter(file)) {
-            w.write("<mail><send><host>localhost</host><account>console@localhost</account>"
+        return start("<mail><send><host>localhost</host><account>console@localhost</account>"
                 + "<sthread>" + sthread + "</sthread></send>"
                 + "<receive lname='alice'><host>localhost</host><user>alice</user><password>pw</password>"
                 + "<handler>cv.fwk.MailMgrTest$Handler</handler><protocol>pop3</protocol>" + rthread
                 + "<errorreport to='admin@localhost' mailid='ERR'/></receive>"
                 + "<text id='T1'><subject>件名</subject><body>A=?=? B=?=? end</body></text>"
                 + "<text id='ERR'><subject>error</subject><body>?=? ?=?</body></text></mail>");
+    }
+
+    MailMgr start(String xml) throws Exception {
+        String file = "target/mail-test.xml";
+        try (FileWriter w = new FileWriter(file)) {
+            w.write(xml);
         }
         System.setProperty("mailmgr.file", file);
         return TestDb.start().getMailMgr();
@@ -95,6 +99,11 @@ public class MailMgrTest {
         assertEquals(-1, mm.rcvMail(0));
         assertEquals(-1, mm.rcvMail(0));
         assertEquals(1, gm.getReceivedMessagesForDomain("admin@localhost").length);
+    }
+
+    @Test
+    public void errorReportOutsideReceiveIsRead() throws Exception {
+        assertEquals("admin@localhost", start("<mail><errorreport to='admin@localhost' mailid='ERR'/></mail>").getErrorMailTo());
     }
 
     @Test

@@ -149,7 +149,7 @@ public class MailMgr extends FwkMgr {
 
 				maillist.put(id, md);
 			}
-			Element erm = (Element)((NodeList)le.getElementsByTagName("errorreport")).item(0);
+			Element erm = (Element)((NodeList)doc.getElementsByTagName("errorreport")).item(0);
 			if (erm != null) {
 				errormail_to = erm.getAttribute("to");
 				errormail_id = erm.getAttribute("mailid");

@@ -21,7 +21,7 @@ public class ADMApplMgrTest {
                 + "('P','P1','X','請求書',1),('P','P1','Y','納品書',2),('Q','','','保守',2)",
             "INSERT INTO ST_MAKER VALUES ('M1','メーカー1',1),('M2','メーカー2',2)",
             "INSERT INTO ST_DD_SERVERS (DS_REFNUM, DS_TYPECD, DS_CD, DS_NAME, DS_PARAM4) VALUES "
-                + "(1,'PP','P1','印刷1',''),(2,'FS','F1','FAX1','/img/'),(3,'FS','F2','FAX2','')",
+                + "(1,'PP','P1','印刷1',''),(2,'FS','F1','FAX1','/img/'),(3,'FS','F2','FAX2',''),(4,'PP','P2','印刷2','')",
             "UPDATE ST_SELECT_ITEM SET SI_STYLE='st_fs', SI_PS_TYPE='ps_fs', SI_FLG=1 WHERE SI_SL_CD='500' AND SI_VALUE='FS'",
             "UPDATE ST_SELECT_ITEM_EX SET SX_ORDER=0, SX_TEXT='' WHERE SX_SL_CD='500' AND SX_VALUE='PP'");
     }
@@ -37,6 +37,7 @@ public class ADMApplMgrTest {
         assertEquals("Q", am.getProdValue(1));
         assertEquals("メーカー2", am.getMakerText(1));
         assertEquals("印刷1", am.getServerText(0));
+        assertEquals("4", am.getServerValue(1));
         assertEquals("/img/", am.getFSImgDir(2));
         assertEquals("\\\\cvfsdata\\\\image\\\\", am.getFSImgDir(3));
         assertEquals("ファクスサーバー", am.getCtrText("500", 3));

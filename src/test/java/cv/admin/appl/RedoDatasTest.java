@@ -32,8 +32,11 @@ public class RedoDatasTest {
             "INSERT INTO ST_DD_LOG_1 (DL_EXECID, DL_ENVID, DL_DS_TYPECD, DL_STMP, DL_ETMP) VALUES "
                 + "('P1', 'env1', 'PP', NOW(), NOW()), ('M1', 'env1', 'MAIL', NOW(), NOW()), ('F1', 'env1', 'FS', NOW(), NOW())",
             "INSERT INTO ST_DD_LOG_ITEM_1 (DI_DL_EXECID, DI_ID, DI_STMP, DI_ETMP) VALUES "
-                + "('P1', '1', NOW(), NOW()), ('P1', '9', NOW(), NOW()), ('M1', '1', NOW(), NOW())",
+                + "('P1', '1', NOW(), NOW()), ('P1', '9', NOW(), NOW()), ('M1', '1', NOW(), NOW()),"
+                + "('P1', '3', NOW(), NULL), ('M1', '2', NOW(), NULL)",
             "INSERT INTO ST_DD_REDO_DATAS_1 (DR_DL_EXECID, DR_DI_ID, DR_ID, DR_CLOB, DR_BLOB) VALUES "
+                + "('P1', '3', '0', 'DefPrinter=PR1', NULL), ('M1', '2', '0', 'To=a@example.com', NULL), ('M1', '2', '1', '本文', NULL),"
+                + "('F1', '3', '1', 'イメージファイル名=img1.tif', NULL),"
                 + "('P1', '1', '0', 'KeyBreak=1,FormSetMode=0,SelectForm=F1,FormLinkItem=X,DefPrinter=PR1,再実行データ定義=/tmp/cv/def/a.def', NULL),"
                 + "('P1', '1', '1', '山田〜太郎,−100', NULL), ('P1', '1', '2', NULL, 'DEF'), ('P1', '1', '3', NULL, '3'),"
                 + "('M1', '1', '0', 'AttachFilePath=C:/mail/att.pdf,To=a@example.com', NULL), ('M1', '1', '1', '本文', NULL),"
@@ -112,6 +115,16 @@ public class RedoDatasTest {
         assertEquals("イメージファイルがありません。", TestDb.lastRequest.getAttribute("errMessage"));
         run("F1", "2", "preview");
         assertEquals("ファクスサーバーが利用できません。", TestDb.lastRequest.getAttribute("errMessage"));
+    }
+
+    /** 再実行中の例外は結果に出る（終了時刻の無い項目、サーバーIDの無いファクス） */
+    @Test
+    public void redoFailureIsShown() throws Exception {
+        for (String[] r : new String[][] {{"P1", "3"}, {"M1", "2"}, {"F1", "3"}}) {
+            run(r[0], r[1], "redo");
+            assertEquals(1, rrMap().get("result"));
+            assertTrue(rrMap().get("error_message").toString().contains("Exception"));
+        }
     }
 
     @Test

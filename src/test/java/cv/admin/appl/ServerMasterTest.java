@@ -83,6 +83,9 @@ public class ServerMasterTest {
         insert(s);
         assertEquals("DC20521206", newServer(s, "FS", "F3", "FAX3"));
         assertEquals("/inpServer.jsp", newServer(s, "PP", "F3", "PRINT"));
+        // 送られない項目は桁数チェックの対象外
+        assertEquals("/inpServer.jsp", TestDb.page(s, "TRAN", TRAN, "CMD", "setData", "PAGE", PAGE,
+            "PTYPE", "reDspNew", "MODE", "NEW", "DS_REFNUM", "0", "DS_TYPECD", "PP", "DS_CD", "P4"));
     }
 
     @Test

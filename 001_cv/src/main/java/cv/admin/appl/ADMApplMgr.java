@@ -14,6 +14,7 @@ import cv.util.DSServer;
 import cv.util.LKChecker;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -410,7 +411,8 @@ public class ADMApplMgr extends ApplMgr{
         String value = "";
 
         try {
-            value = request.getParameterValues(fname)[index];
+            String[] values = request.getParameterValues(fname);
+            value = values == null ? null : values[index];
             if (value == null) {
                 trace("PARAM NOT FOUND" + fname, 1 );
             } else {
@@ -507,14 +509,15 @@ public class ADMApplMgr extends ApplMgr{
         count = vd.size();
         text = new String[count];
         value = new String[count];
+        int pp = 0;
         for (int i = 0; i < count; i++) {
 			if( ((TDdServers) vd.elementAt(i)).getTypecd().equals("PP") ){
-            	text[i] = ((TDdServers) vd.elementAt(i)).getName();
-             	value[i] = ((TDdServers) vd.elementAt(i)).getRefnum()+"";
+            	text[pp] = ((TDdServers) vd.elementAt(i)).getName();
+             	value[pp++] = ((TDdServers) vd.elementAt(i)).getRefnum()+"";
         	}
         }
-        etclist.put("ZSVR/T", text);
-        etclist.put("ZSVR/V", value);
+        etclist.put("ZSVR/T", Arrays.copyOf(text, pp));
+        etclist.put("ZSVR/V", Arrays.copyOf(value, pp));
 
         //SERVER LIST
         //FaxServerの画像出力ディレクトリ

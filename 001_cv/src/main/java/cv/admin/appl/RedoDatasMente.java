@@ -138,10 +138,13 @@ public class RedoDatasMente extends FwkTransact
 								response.setHeader("Content-Disposition", "inline; filename=" + fileName );
 								
 								int i;
-								final OutputStream out = response.getOutputStream();
-								while((i = inf.read()) != -1) out.write( i );
-								out.close();
-								inf.close();
+								try {
+									final OutputStream out = response.getOutputStream();
+									while((i = inf.read()) != -1) out.write( i );
+									out.close();
+								} finally {
+									inf.close();
+								}
 								
 							}else{
 								request.setAttribute( "errMessage", rdbNow.getMessage() );								
@@ -250,9 +253,9 @@ public class RedoDatasMente extends FwkTransact
                     	catch ( Exception e )
                     	{
                     		rrMap.put( "result"       , 1 );
-                    		rrMap.put( "error_type"   , 1 );
-                    		rrMap.put( "error_message", 1 );
-                    		rrMap.put( "error_trace"  , 1 );
+                    		rrMap.put( "error_type"   , "" );
+                    		rrMap.put( "error_message", "" + e );
+                    		rrMap.put( "error_trace"  , "" );
                     	}
                     	request.setAttribute( "rrMap", rrMap );
                     	break;
@@ -306,9 +309,10 @@ public class RedoDatasMente extends FwkTransact
                     	catch ( Exception e )
                     	{
                     		rrMap.put( "result"       , 1 );
-                    		rrMap.put( "error_type"   , 1 );
-                    		rrMap.put( "error_message", 1 );
-                    		rrMap.put( "error_trace"  , 1 );
+                    		rrMap.put( "error_type"   , "" );
+                    		rrMap.put( "error_message", "" + e );
+                    		rrMap.put( "error_trace"  , "" );
+                    		request.setAttribute( "rrMap", rrMap );
                     	}
 						break;
 						
@@ -341,8 +345,9 @@ public class RedoDatasMente extends FwkTransact
 	                   	{
 	                   		rrMap.put( "result"       , 1 );
 	                   		rrMap.put( "error_type"   , "" );
-	                   		rrMap.put( "error_message", rdbNow.getMessage() );
+	                   		rrMap.put( "error_message", "" + e );
 	                   		rrMap.put( "error_trace"  , "" );
+	                   		request.setAttribute( "rrMap", rrMap );
 	                   	}
 						break;
 						

@@ -223,6 +223,7 @@ public class ServerMente extends FwkTransact{
             try {
                sbNow.deleteServer(del_refnum);
             } catch (Exception e) {
+               try { this.unlock(del_refnum); } catch (Exception e2) { }
                error("DC20521301", e.getMessage());
             }
             try {
