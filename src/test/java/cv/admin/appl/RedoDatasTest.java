@@ -36,7 +36,7 @@ public class RedoDatasTest {
                 + "('P1', '3', NOW(), NULL), ('M1', '2', NOW(), NULL)",
             "INSERT INTO ST_DD_REDO_DATAS_1 (DR_DL_EXECID, DR_DI_ID, DR_ID, DR_CLOB, DR_BLOB) VALUES "
                 + "('P1', '3', '0', 'DefPrinter=PR1', NULL), ('M1', '2', '0', 'To=a@example.com', NULL), ('M1', '2', '1', '本文', NULL),"
-                + "('F1', '3', '1', 'イメージファイル名=img1.tif', NULL),"
+                + "('F1', '3', '1', 'イメージファイル名=img1.tif', NULL), ('P1', '2', '0', NULL, NULL), ('P1', '2', '1', NULL, NULL),"
                 + "('P1', '1', '0', 'KeyBreak=1,FormSetMode=0,SelectForm=F1,FormLinkItem=X,DefPrinter=PR1,再実行データ定義=/tmp/cv/def/a.def', NULL),"
                 + "('P1', '1', '1', '山田〜太郎,−100', NULL), ('P1', '1', '2', NULL, 'DEF'), ('P1', '1', '3', NULL, '3'),"
                 + "('M1', '1', '0', 'AttachFilePath=C:/mail/att.pdf,To=a@example.com', NULL), ('M1', '1', '1', '本文', NULL),"
@@ -83,6 +83,8 @@ public class RedoDatasTest {
         assertEquals("山田～太郎,－100", new String(Files.readAllBytes(new File(ppw + "csv").toPath()), "UTF-8"));
         assertEquals("DEF", new String(Files.readAllBytes(new File(ppw + "def").toPath())));
         assertEquals("3", new String(Files.readAllBytes(new File(ppw + "cnt").toPath())));
+        // パラメータ・印刷単位データが空でも開く
+        assertEquals("/previewLog.jsp", run("P1", "2", "preview").getForwardedUrl());
     }
 
     @Test

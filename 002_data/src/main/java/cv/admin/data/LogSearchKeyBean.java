@@ -204,6 +204,7 @@ public class LogSearchKeyBean extends ADMBean{
 	public void makeList(Vector vParam, String logKey) throws Exception{
 		ResultSet rs = null;
 		Arr_TDdLogSearchKey=null;
+		count = 0;
 		
 		// テーブル切り替え
 		String sqlid = "";

@@ -8,6 +8,7 @@ import cv.util.CVFormat;
 
 import java.io.BufferedWriter;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -194,8 +195,9 @@ public class RedoDatasBean extends ADMBean {
 					//BLOB設定
 					InputStream istream = rs.getBinaryStream(++i);
 					if (istream != null) {
-						blob_value = new byte[istream.available()];
-						istream.read(blob_value);
+						ByteArrayOutputStream bout = new ByteArrayOutputStream();
+						for (int b; (b = istream.read()) != -1; ) bout.write(b);
+						blob_value = bout.toByteArray();
 						tddredodatas.setBlob_value(blob_value);                 	
 					}
                     vectddredodatas.add(tddredodatas);
@@ -303,6 +305,7 @@ public class RedoDatasBean extends ADMBean {
                 break;
         	//印刷単位データ
         	case 1:
+        	    if (arr_tddredodatas[i].getClob_value() != null) {
         	    makeFile(
         	            arr_tddredodatas[i].getClob_value(),
 			    	    mgrmgr.getRealRoot() + "PPW/",
@@ -312,6 +315,7 @@ public class RedoDatasBean extends ADMBean {
         	    trace("methodname::previewPP プレビューデータ(印刷単位データ)::"+
 						new CVFormat().convertIBM2MS(arr_tddredodatas[i].getClob_value().getSubString(1,(int) arr_tddredodatas[i].getClob_value().length()))
 					, 8);
+        	    }
         	    break;
         	//定義ファイル
         	case 2:
@@ -348,7 +352,7 @@ public class RedoDatasBean extends ADMBean {
 	    // 定義ファイルが個別に設定されていない場合、規定の定義ファイルをコピーします。
 		if (def_chk) {
             String sb = (String) param_values.get(param_names.indexOf("再実行データ定義"));
-            File infile = new File(sb.substring(1));
+            File infile = new File(sb.length() > 0 ? sb.substring(1) : sb);
             File outfile = new File(mgrmgr.getRealRoot() + "PPW/" +fwkuser.getUserID() + ".def");
             if (outfile != null && outfile.exists()) {
             	tempFileName.add(outfile.toString());
