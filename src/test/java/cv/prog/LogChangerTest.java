@@ -64,6 +64,16 @@ public class LogChangerTest {
     }
 
     @Test
+    public void execDayPastMonthEndTakesTheLastDay() throws Exception {
+        TestDb.exec("UPDATE ST_SYSTEM_CONFIG SET SC_VALUE = '31,1,1,1,target/errsql,target/export'");
+        period(1, -1, 0, "ACTIVE");
+        period(2, 0, 1, "NEXT");
+        run();
+        assertEquals("1", TestDb.get1("SELECT LOG_EXPIRE_ENDDATE = LAST_DAY(" + M + " + INTERVAL 2 MONTH) "
+            + "FROM LOG_HISTORY WHERE LOG_REFNUM = 3"));
+    }
+
+    @Test
     public void missedPeriodsAreFilledIn() throws Exception {
         period(1, -3, -2, "ACTIVE");
         period(2, -2, -1, "NEXT");

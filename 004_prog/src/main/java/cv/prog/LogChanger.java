@@ -134,7 +134,7 @@ public class LogChanger extends ProgMgr {
 	/**
 	 * 初期化処理<br>
 	 */
-	private void init() {
+	private void init() throws Exception {
 		try {
 			/** デバック用 */
 			bDebugMode = false;
@@ -146,6 +146,7 @@ public class LogChanger extends ProgMgr {
 			selectStatusDatas();
 		} catch (Exception e) {
 			trace("LogChanger init() Error::" + e, 1);
+			throw e;
 		}
 
 	}
@@ -637,7 +638,7 @@ public class LogChanger extends ProgMgr {
 		if(bUsePreExpireDay){
 			sExecDay = "0" + gcNowDate.get(Calendar.DATE);
 		}else{
-			sExecDay = "0" + iExecDay;
+			sExecDay = "0" + Math.min(iExecDay, gcNowDate.getActualMaximum(Calendar.DATE));
 		}
 		
 		//月、日は2桁にそろえる
@@ -932,11 +933,11 @@ public class LogChanger extends ProgMgr {
 				}
 				
 				try{				
-					aryActiveData.remove(nowHistoryData);
+					aryActiveData.remove(aryActiveData.indexOf(nowHistoryData));
 				}catch(Exception e){
 					trace(nowHistoryData.get(0) + "は、ActiveDataには存在しませんでした。", 8);
 					try{				
-						aryNextData.remove(nowHistoryData);
+						aryNextData.remove(aryNextData.indexOf(nowHistoryData));
 					}catch(Exception e2){
 						trace(nowHistoryData.get(0) + "は、NextDataには存在しませんでした。", 8);
 					}						
@@ -944,15 +945,15 @@ public class LogChanger extends ProgMgr {
 				
 			}else if(nextSTATUSCD.equals("DELETE")){
 				try{
-					aryArchiveData.remove(nowHistoryData);
+					aryArchiveData.remove(aryArchiveData.indexOf(nowHistoryData));
 				}catch(Exception e){
 					trace(nowHistoryData.get(0) + "は、ArchiveDataに存在しませんでした。", 8);
 					try{				
-						aryActiveData.remove(nowHistoryData);
+						aryActiveData.remove(aryActiveData.indexOf(nowHistoryData));
 					}catch(Exception e2){
 						trace(nowHistoryData.get(0) + "は、ActiveDataには存在しませんでした。", 8);
 						try{				
-							aryNextData.remove(nowHistoryData);
+							aryNextData.remove(aryNextData.indexOf(nowHistoryData));
 						}catch(Exception e3){
 							trace(nowHistoryData.get(0) + "は、NextDataには存在しませんでした。", 8);
 						}						

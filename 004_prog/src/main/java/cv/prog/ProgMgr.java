@@ -28,7 +28,7 @@ public class ProgMgr {
         try {
             dbConn = MgrMgr.connect();
         } catch (SQLException e) {
-            trace("connect error:" + e, 1);
+            throw new IllegalStateException("connect error:" + e, e);
         }
     }
 
@@ -59,14 +59,24 @@ public class ProgMgr {
     /** SELECT実行。文はResultSetのclose時に閉じる */
     protected ResultSet runSelect(String sql, Vector params) throws SQLException {
         PreparedStatement ps = prepare(sql, params);
-        ps.closeOnCompletion();
-        return ps.executeQuery();
+        try {
+            ps.closeOnCompletion();
+            return ps.executeQuery();
+        } catch (SQLException e) {
+            ps.close();
+            throw e;
+        }
     }
 
     private PreparedStatement prepare(String sql, Vector params) throws SQLException {
         PreparedStatement ps = dbConn.prepareStatement(sql);
-        for (int i = 0; params != null && i < params.size(); i++) {
-            ps.setObject(i + 1, params.get(i));
+        try {
+            for (int i = 0; params != null && i < params.size(); i++) {
+                ps.setObject(i + 1, params.get(i));
+            }
+        } catch (SQLException e) {
+            ps.close();
+            throw e;
         }
         return ps;
     }
