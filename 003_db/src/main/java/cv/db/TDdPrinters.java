@@ -51,6 +51,7 @@ public class TDdPrinters extends Table
 		ResultSet rs = null;
 		String strNowSqlId = "";
 		trace("getDdServerList", 8);
+		if(refnum_list.size() == 0) return retVal;
 		
 		try {
 			StringBuffer nowRefnum_list = new StringBuffer();

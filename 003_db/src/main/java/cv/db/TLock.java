@@ -22,8 +22,9 @@ public class TLock extends Table {
         if (runSql("LOCKINSERT", dt) == 0) {
             try {
                 ResultSet rs = runSelect("LOCKHOLDER", key());
-                if (rs.next() && !htssid.equals(rs.getString(1))) {
-                    throw new SQLException("locked:" + cd + "/" + num + " by " + rs.getInt(2));
+                boolean held = rs.next();
+                if (!held || !htssid.equals(rs.getString(1))) {
+                    throw new SQLException("locked:" + cd + "/" + num + (held ? " by " + rs.getInt(2) : ""));
                 }
             } finally {
                 close();
