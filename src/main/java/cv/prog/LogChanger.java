@@ -79,8 +79,8 @@ public class LogChanger extends ProgMgr {
 	 * @param args : String
 	 */
 	public static void main(String[] args) {
-		LogChanger ss = new LogChanger("cv.prog.LogChanger");
-		ss.exec();
+		LogChanger changer = new LogChanger("cv.prog.LogChanger");
+		changer.exec();
 	}
 
 	/**
@@ -336,7 +336,7 @@ public class LogChanger extends ProgMgr {
 						gcDH_ETMP.add(Calendar.MONTH, Integer.parseInt(arySysConf[ACTIVE_SPAN]));
 					}
 					
-					ArrayList nowData = setLogHistaryData("" + (iNextRefnum + revision_count + 1), new java.sql.Date(gcDH_STMP.getTimeInMillis()), new java.sql.Date(gcDH_ETMP.getTimeInMillis()), "ACTIVE");
+					ArrayList nowData = setLogHistoryData("" + (iNextRefnum + revision_count + 1), new java.sql.Date(gcDH_STMP.getTimeInMillis()), new java.sql.Date(gcDH_ETMP.getTimeInMillis()), "ACTIVE");
 					aryActiveData.add(nowData);	
 					aryChgTableDatas.add(nowData);
 		
@@ -357,8 +357,7 @@ public class LogChanger extends ProgMgr {
 			
 			//経過月数から作成するテーブルの数を求める。
 			if(iDiffMonths != 0){
-				double dummy = (double) iDiffMonths / (Integer.parseInt(arySysConf[ACTIVE_SPAN]) * Integer.parseInt(arySysConf[ACTIVE_LOGS]));
-				create_table_count = (int)Math.ceil(dummy);
+				create_table_count = (int)Math.ceil((double) iDiffMonths / (Integer.parseInt(arySysConf[ACTIVE_SPAN]) * Integer.parseInt(arySysConf[ACTIVE_LOGS])));
 			}
 
 		}
@@ -378,13 +377,13 @@ public class LogChanger extends ProgMgr {
 	 * 
 	 * @return  作業用配列
 	 */
-	private ArrayList setLogHistaryData(String nowDH_REFNUM, java.sql.Date nowDH_STMP, java.sql.Date nowDH_ETMP, String nowDH_STATUSCD){
+	private ArrayList setLogHistoryData(String nowDH_REFNUM, java.sql.Date nowDH_STMP, java.sql.Date nowDH_ETMP, String nowDH_STATUSCD){
 		ArrayList nowData = new ArrayList();
 		nowData.add(nowDH_REFNUM);
 		nowData.add(nowDH_STMP);
 		nowData.add(nowDH_ETMP);
 		nowData.add(nowDH_STATUSCD);
-		nowData.add((String)hstStatus.get(nowDH_STATUSCD));
+		nowData.add(hstStatus.get(nowDH_STATUSCD));
 		return nowData;
 	}
 	
@@ -400,7 +399,7 @@ public class LogChanger extends ProgMgr {
 	private void updateLogHistory(String statuscd, String strRefnum) throws Exception{
 		Vector dt = new Vector();
 		dt.addElement(statuscd);
-		dt.addElement((String)hstStatus.get(statuscd));
+		dt.addElement(hstStatus.get(statuscd));
 		dt.addElement(strRefnum);
 		
 		String sNowSql = configBundle.getString("update_loghistory");
@@ -473,7 +472,7 @@ public class LogChanger extends ProgMgr {
 			if (rs != null) {
 				if (rs.next()) {
 						do {//refnum,stmp,etmp,statuscd,detail
-							aryData = setLogHistaryData(rs.getString(1), rs.getDate(2), rs.getDate(3), rs.getString(4));
+							aryData = setLogHistoryData(rs.getString(1), rs.getDate(2), rs.getDate(3), rs.getString(4));
 							hstLogHistory.put(rs.getString(1), aryData);
 							
 							aryHistoryExpireDates.add(rs.getTimestamp(2));
@@ -537,22 +536,22 @@ public class LogChanger extends ProgMgr {
 		// テーブル作成SQLに埋め込む期限日付
 		ArrayList aryExpireDates =  new ArrayList();
 		//日付計算用作業エリア
-		GregorianCalendar gcDummyDate = null;
+		GregorianCalendar gcExpireDate = null;
 		
 		ArrayList retExpireStartDates = new ArrayList();
 		
 		//NextDataがあればその期限終了日、無ければ次回予定日より計算する
 		if(aryNextData.size() > 0){
-			gcDummyDate = new GregorianCalendar();
-			gcDummyDate.setTime((Date)((ArrayList)aryNextData.get(0)).get(DH_ETMP));
+			gcExpireDate = new GregorianCalendar();
+			gcExpireDate.setTime((Date)((ArrayList)aryNextData.get(0)).get(DH_ETMP));
 		}else{
-			gcDummyDate  = gcEndDate;
+			gcExpireDate  = gcEndDate;
 		}
 		
 		//基準日が実行日と異なる場合、最初の期限のみ基準日の日を使用する
 		boolean bUsePreExpireDay=false;
 		
-		if(iExecDay != gcDummyDate.get(Calendar.DATE)){
+		if(iExecDay != gcExpireDate.get(Calendar.DATE)){
 			bUsePreExpireDay=true;
 		}
 
@@ -565,16 +564,16 @@ public class LogChanger extends ProgMgr {
 				if(n == 0){
 					//期限は範囲で使用するため、LOG_REFNUMの数より1つ多く作成する
 					if(i==0 && n==0){
-						nowExpireDate = getStringExpireDate(iExecDay, gcDummyDate, bUsePreExpireDay, "-");
+						nowExpireDate = getStringExpireDate(iExecDay, gcExpireDate, bUsePreExpireDay, "-");
 					}else{
-						nowExpireDate = getStringExpireDate(iExecDay, gcDummyDate, false, "-");
+						nowExpireDate = getStringExpireDate(iExecDay, gcExpireDate, false, "-");
 					}
 					sbNow.append(nowExpireDate);
 					retExpireStartDates.add(nowExpireDate.substring(1, nowExpireDate.length()-1) + "-0:0:0.000000");
 				}
 				if(n != (iInterval-1)){
 					//月を進める
-					gcDummyDate.add(Calendar.MONTH, 1);
+					gcExpireDate.add(Calendar.MONTH, 1);
 				}
 			}
 			aryExpireDates.add(sbNow.toString());
@@ -628,7 +627,7 @@ public class LogChanger extends ProgMgr {
 	 * 		   
 	 */
 	private String getStringExpireDate(int iExecDay, GregorianCalendar gcNowDate, boolean bUsePreExpireDay, String sDateSeparator){
-		StringBuffer sDummy = new StringBuffer();
+		StringBuffer sbExpireDate = new StringBuffer();
 		String sMonth = "0" + (gcNowDate.get(Calendar.MONTH)+1);
 		String sExecDay = null;
 
@@ -642,8 +641,8 @@ public class LogChanger extends ProgMgr {
 		}
 		
 		//月、日は2桁にそろえる
-		sDummy.append(sStringSeparator).append(gcNowDate.get(Calendar.YEAR)).append(sDateSeparator).append(sMonth.substring(sMonth.length()-2, sMonth.length())).append(sDateSeparator).append(sExecDay.substring(sExecDay.length()-2, sExecDay.length())).append(sStringSeparator);
-		return sDummy.toString();
+		sbExpireDate.append(sStringSeparator).append(gcNowDate.get(Calendar.YEAR)).append(sDateSeparator).append(sMonth.substring(sMonth.length()-2, sMonth.length())).append(sDateSeparator).append(sExecDay.substring(sExecDay.length()-2, sExecDay.length())).append(sStringSeparator);
+		return sbExpireDate.toString();
 	}
 	
 	/**
@@ -698,10 +697,10 @@ public class LogChanger extends ProgMgr {
 				}
 			}
 			
-			sbActiveSql[0].append(createview_log2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryActiveData.get(i)).get(0)));
-			sbActiveSql[1].append(createview_log_item2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryActiveData.get(i)).get(0)));
-			sbActiveSql[2].append(createview_log_data2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryActiveData.get(i)).get(0)));
-			sbActiveSql[3].append(createview_log_key2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryActiveData.get(i)).get(0)));
+			sbActiveSql[0].append(createview_log2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryActiveData.get(i)).get(DH_REFNUM)));
+			sbActiveSql[1].append(createview_log_item2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryActiveData.get(i)).get(DH_REFNUM)));
+			sbActiveSql[2].append(createview_log_data2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryActiveData.get(i)).get(DH_REFNUM)));
+			sbActiveSql[3].append(createview_log_key2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryActiveData.get(i)).get(DH_REFNUM)));
 
 			iActiveCnt++;			
 		}
@@ -719,10 +718,10 @@ public class LogChanger extends ProgMgr {
 				}
 			}
 
-			sbArchiveSql[0].append(createview_log2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryArchiveData.get(i)).get(0)));
-			sbArchiveSql[1].append(createview_log_item2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryArchiveData.get(i)).get(0)));
-			sbArchiveSql[2].append(createview_log_data2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryArchiveData.get(i)).get(0)));
-			sbArchiveSql[3].append(createview_log_key2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryArchiveData.get(i)).get(0)));
+			sbArchiveSql[0].append(createview_log2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryArchiveData.get(i)).get(DH_REFNUM)));
+			sbArchiveSql[1].append(createview_log_item2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryArchiveData.get(i)).get(DH_REFNUM)));
+			sbArchiveSql[2].append(createview_log_data2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryArchiveData.get(i)).get(DH_REFNUM)));
+			sbArchiveSql[3].append(createview_log_key2.replaceAll("%%DH_REFNUM%%", (String)((ArrayList)aryArchiveData.get(i)).get(DH_REFNUM)));
 
 			iArchiveCnt++;
 		}		
@@ -785,17 +784,17 @@ public class LogChanger extends ProgMgr {
 		ArrayList aryExpireDates = createTables(aryNewTableRefnums);
 
 		//新規作成分の期限日付を逆順に先頭へ、その後に履歴の期限日付を並べる
-		ArrayList aryDummy = new ArrayList(aryExpireDates.size() + aryHistoryExpireDates.size());
+		ArrayList aryAllExpireDates = new ArrayList(aryExpireDates.size() + aryHistoryExpireDates.size());
 		
 		for(int i = aryExpireDates.size()-1 ; i>=0 ; i--){
-			aryDummy.add(aryExpireDates.get(i));
+			aryAllExpireDates.add(aryExpireDates.get(i));
 		}
 		
 		for(int i = 0 ; i<aryHistoryExpireDates.size() ; i++){
-			aryDummy.add(aryHistoryExpireDates.get(i));
+			aryAllExpireDates.add(aryHistoryExpireDates.get(i));
 		}
 		
-		aryHistoryExpireDates = aryDummy;
+		aryHistoryExpireDates = aryAllExpireDates;
 
 		int nowRefnum = 0;
 		if(revision_count > Integer.parseInt(arySysConf[ACTIVE_SPAN])){
@@ -803,15 +802,15 @@ public class LogChanger extends ProgMgr {
 			TreeMap tmAllTables = new TreeMap();
 			int i = 0;
 			for(i=0; i<aryNextData.size(); i++){
-				tmAllTables.put(new Integer((String)((ArrayList)aryNextData.get(i)).get(0)), (ArrayList)aryNextData.get(i));
+				tmAllTables.put(new Integer((String)((ArrayList)aryNextData.get(i)).get(DH_REFNUM)), aryNextData.get(i));
 			}
 			
 			for(i=0; i<aryActiveData.size(); i++){
-				tmAllTables.put(new Integer((String)((ArrayList)aryActiveData.get(i)).get(0)), (ArrayList)aryActiveData.get(i));
+				tmAllTables.put(new Integer((String)((ArrayList)aryActiveData.get(i)).get(DH_REFNUM)), aryActiveData.get(i));
 			}
 			
 			for(i=0; i<aryArchiveData.size(); i++){
-				tmAllTables.put(new Integer((String)((ArrayList)aryArchiveData.get(i)).get(0)), (ArrayList)aryArchiveData.get(i));
+				tmAllTables.put(new Integer((String)((ArrayList)aryArchiveData.get(i)).get(DH_REFNUM)), aryArchiveData.get(i));
 			}
 
 			aryActiveData = new ArrayList();
@@ -823,14 +822,14 @@ public class LogChanger extends ProgMgr {
 			
 			cntLogs = Integer.parseInt(arySysConf[ACTIVE_LOGS]);
 			for(i=0; i<cntLogs; i++){
-				aryActiveData.add((ArrayList)tmAllTables.get(new Integer(iMaxRefnum - i)));
+				aryActiveData.add(tmAllTables.get(new Integer(iMaxRefnum - i)));
 			}
 			nowRefnum = compareDatas(aryActiveData, "ACTIVE", aryHistoryExpireDates, cntLogs, iMaxRefnum, false);
 			
 			//アーカイブデータ(アーカイブ数分)配列に格納
 			cntLogs = Integer.parseInt(arySysConf[ACTIVE_LOGS]) + Integer.parseInt(arySysConf[ARCHIVE_LOGS]);
 			for(i=Integer.parseInt(arySysConf[ACTIVE_LOGS]); i<cntLogs; i++){
-				aryArchiveData.add((ArrayList)tmAllTables.get(new Integer(iMaxRefnum - i)));
+				aryArchiveData.add(tmAllTables.get(new Integer(iMaxRefnum - i)));
 			}
 			nowRefnum = compareDatas(aryArchiveData, "ARCHIVE", aryHistoryExpireDates, Integer.parseInt(arySysConf[ARCHIVE_LOGS]), nowRefnum, false);
 			
@@ -838,7 +837,7 @@ public class LogChanger extends ProgMgr {
 			ArrayList aryDeleteData = new ArrayList();
 			int diff = tmAllTables.size() - cntLogs;
 			for(i=cntLogs; i<tmAllTables.size(); i++){
-				aryDeleteData.add((ArrayList)tmAllTables.get(new Integer(iMaxRefnum - i)));
+				aryDeleteData.add(tmAllTables.get(new Integer(iMaxRefnum - i)));
 			}
 			nowRefnum = compareDatas(aryDeleteData, "DELETE", aryHistoryExpireDates, diff, nowRefnum, false);
 			
@@ -869,7 +868,7 @@ public class LogChanger extends ProgMgr {
 		GregorianCalendar gcNow2 = new GregorianCalendar();
 		gcNow2.setTime(sdf.parse((String)aryHistoryExpireDates.get(0)));
 		
-		ArrayList nextData = setLogHistaryData("" + (refnum), new java.sql.Date(gcNow.getTimeInMillis()), new java.sql.Date(gcNow2.getTimeInMillis()), "NEXT");
+		ArrayList nextData = setLogHistoryData("" + (refnum), new java.sql.Date(gcNow.getTimeInMillis()), new java.sql.Date(gcNow2.getTimeInMillis()), "NEXT");
 		aryChgTableDatas.add(nextData);//更新データセット
 		return;
 	}
@@ -894,7 +893,7 @@ public class LogChanger extends ProgMgr {
 		if(bDelExistData){
 			for(int counter = 0; counter < cntLogs; counter++){
 				for(int n=0; n < aryNowDates.size() ; n++){
-					if(((String)((ArrayList)aryNowDates.get(n)).get(0)).equals(nowRefnum + "")){
+					if(((String)((ArrayList)aryNowDates.get(n)).get(DH_REFNUM)).equals(nowRefnum + "")){
 						aryChgData.remove(aryNowDates.get(n));
 						aryChgHistoryDatas.add(aryNowDates.get(n));
 					}
@@ -919,7 +918,7 @@ public class LogChanger extends ProgMgr {
 			nowHistoryData.remove(DH_STATUSCD);
 
 			nowHistoryData.add(nextSTATUSCD);
-			nowHistoryData.add((String)hstStatus.get(nextSTATUSCD));
+			nowHistoryData.add(hstStatus.get(nextSTATUSCD));
 			
 			aryChgTableDatas.add(nowHistoryData);
 			
@@ -935,11 +934,11 @@ public class LogChanger extends ProgMgr {
 				try{				
 					aryActiveData.remove(aryActiveData.indexOf(nowHistoryData));
 				}catch(Exception e){
-					trace(nowHistoryData.get(0) + "は、ActiveDataには存在しませんでした。", 8);
+					trace(nowHistoryData.get(DH_REFNUM) + "は、ActiveDataには存在しませんでした。", 8);
 					try{				
 						aryNextData.remove(aryNextData.indexOf(nowHistoryData));
 					}catch(Exception e2){
-						trace(nowHistoryData.get(0) + "は、NextDataには存在しませんでした。", 8);
+						trace(nowHistoryData.get(DH_REFNUM) + "は、NextDataには存在しませんでした。", 8);
 					}						
 				}
 				
@@ -947,15 +946,15 @@ public class LogChanger extends ProgMgr {
 				try{
 					aryArchiveData.remove(aryArchiveData.indexOf(nowHistoryData));
 				}catch(Exception e){
-					trace(nowHistoryData.get(0) + "は、ArchiveDataに存在しませんでした。", 8);
+					trace(nowHistoryData.get(DH_REFNUM) + "は、ArchiveDataに存在しませんでした。", 8);
 					try{				
 						aryActiveData.remove(aryActiveData.indexOf(nowHistoryData));
 					}catch(Exception e2){
-						trace(nowHistoryData.get(0) + "は、ActiveDataには存在しませんでした。", 8);
+						trace(nowHistoryData.get(DH_REFNUM) + "は、ActiveDataには存在しませんでした。", 8);
 						try{				
 							aryNextData.remove(aryNextData.indexOf(nowHistoryData));
 						}catch(Exception e3){
-							trace(nowHistoryData.get(0) + "は、NextDataには存在しませんでした。", 8);
+							trace(nowHistoryData.get(DH_REFNUM) + "は、NextDataには存在しませんでした。", 8);
 						}						
 					}					
 				}
@@ -975,7 +974,6 @@ public class LogChanger extends ProgMgr {
 		String insert_loghistory = configBundle.getString("insert_loghistory");
 		String sRefnum = null;
 		String sStatusCD = null;
-		String sNowSql = null;
 		String sTimestamp=null;
 		
 		Vector dt = null;
@@ -987,10 +985,10 @@ public class LogChanger extends ProgMgr {
 			
 			if(hstLogHistory.get(sRefnum) != null){
 				//既存のレコードはステータスのみ更新
-				updateLogHistory(sStatusCD, (String)((ArrayList)aryChgTableDatas.get(i)).get(DH_REFNUM));
+				updateLogHistory(sStatusCD, sRefnum);
 			}else{
 				//新規のレコードは挿入
-				dt.addElement(new Integer((String)((ArrayList)aryChgTableDatas.get(i)).get(DH_REFNUM)));
+				dt.addElement(new Integer(sRefnum));
 				
 				sTimestamp = ((Date)((ArrayList)aryChgTableDatas.get(i)).get(DH_STMP)).toString() + " 00:00:00.000";
 				dt.addElement(CVFormat.parseStringToTimestamp(sTimestamp));
@@ -999,11 +997,9 @@ public class LogChanger extends ProgMgr {
 				dt.addElement(CVFormat.parseStringToTimestamp(sTimestamp));
 				
 				dt.addElement(sStatusCD);
-				dt.addElement((String)hstStatus.get(sStatusCD));
+				dt.addElement(hstStatus.get(sStatusCD));
 				
-				sNowSql = insert_loghistory;
-				
-				runSql(sNowSql, dt);
+				runSql(insert_loghistory, dt);
 			}
 		}
 
@@ -1018,10 +1014,10 @@ public class LogChanger extends ProgMgr {
 
 		for(int i=0; i<aryInvalidate_refnums.size(); i++){
 
-			exportTable("ST_DD_LOG_" + (String)aryInvalidate_refnums.get(i), false);
-			exportTable("ST_DD_LOG_ITEM_" + (String)aryInvalidate_refnums.get(i), false);
-			exportTable("ST_DD_REDO_DATAS_" + (String)aryInvalidate_refnums.get(i), true);
-			exportTable("ST_LOG_SEARCH_KEY_" + (String)aryInvalidate_refnums.get(i), false);
+			exportTable("ST_DD_LOG_" + aryInvalidate_refnums.get(i), false);
+			exportTable("ST_DD_LOG_ITEM_" + aryInvalidate_refnums.get(i), false);
+			exportTable("ST_DD_REDO_DATAS_" + aryInvalidate_refnums.get(i), true);
+			exportTable("ST_LOG_SEARCH_KEY_" + aryInvalidate_refnums.get(i), false);
 
 		}
 		
