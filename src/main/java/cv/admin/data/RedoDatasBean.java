@@ -168,8 +168,7 @@ public class RedoDatasBean extends ADMBean {
     	
     	Vector vectddredodatas = null;
         ResultSet rs = null;
-    	char[] clob_value = (char[]) null;
-    	byte[] blob_value = (byte[]) null;
+    	byte[] blob_value = null;
     	String sqlid = "AD_GETREDODATASLIST";
         try {
             rs = runSelect(sqlid,vd);
@@ -235,7 +234,7 @@ public class RedoDatasBean extends ADMBean {
 		int id = -1;
 		
 		for (int i = 0; i < arr_tddredodatas.length; i++) {
-    	    id = Integer.parseInt((arr_tddredodatas[i].getId()));
+    	    id = Integer.parseInt(arr_tddredodatas[i].getId());
 		    switch (id) {
 		    //パラメータ
         	case 0:
@@ -351,8 +350,8 @@ public class RedoDatasBean extends ADMBean {
 		
 	    // 定義ファイルが個別に設定されていない場合、規定の定義ファイルをコピーします。
 		if (def_chk) {
-            String sb = (String) param_values.get(param_names.indexOf("再実行データ定義"));
-            File infile = new File(sb.length() > 0 ? sb.substring(1) : sb);
+            String defPath = (String) param_values.get(param_names.indexOf("再実行データ定義"));
+            File infile = new File(defPath.length() > 0 ? defPath.substring(1) : defPath);
             File outfile = new File(mgrmgr.getRealRoot() + "PPW/" +fwkuser.getUserID() + ".def");
             if (outfile != null && outfile.exists()) {
             	tempFileName.add(outfile.toString());
@@ -361,7 +360,7 @@ public class RedoDatasBean extends ADMBean {
             if (infile != null && infile.exists()) {
             	FileTransfer ft = new FileTransfer();
             	ft.fileCopy(infile,outfile);
-				trace("methodname::previewPP プレビューデータ(DEFファイル)::コピー::" + sb, 8);
+				trace("methodname::previewPP プレビューデータ(DEFファイル)::コピー::" + defPath, 8);
             } else {
             	trace("methodname::previewPP:指定されたdefファイルが存在しません::" + infile, 1);
             }
@@ -396,7 +395,7 @@ public class RedoDatasBean extends ADMBean {
 			trace("methodname::previewFS" + getMessage(), 1);
 		}
 		for (int i = 0; i < arr_tddredodatas.length; i++) {
-			id = Integer.parseInt((arr_tddredodatas[i].getId()));
+			id = Integer.parseInt(arr_tddredodatas[i].getId());
 			switch (id) {
 				//パラメータ
 				case 1:
@@ -465,7 +464,7 @@ public class RedoDatasBean extends ADMBean {
 			setMessage("DC20510403");
 		}
     	for (int i = 0; i < arr_tddredodatas.length; i++) {
-			id = Integer.parseInt((arr_tddredodatas[i].getId()));
+			id = Integer.parseInt(arr_tddredodatas[i].getId());
 			switch (id) {
 				//パラメータ
 				case 0:
@@ -544,13 +543,11 @@ public class RedoDatasBean extends ADMBean {
 				//定義ファイル
 				case 2:
 					if (arr_tddredodatas[i].getBlob_value() != null) {
-						String sb = (String) param_values.get(param_names.indexOf("再実行データ定義"));
-						String file_path[] = { "" };
-						String file_name[] = { "" };
-						file_path[0] = sb.substring(0, sb.lastIndexOf("/") + 1);
-						file_name[0] = sb.substring(sb.lastIndexOf("/") + 1);
-						makeFile(arr_tddredodatas[i].getBlob_value(), file_path[0], file_name[0], false);
-						trace("methodname::redoPP 再実行データ(DEFファイル)::作成" + sb, 8);
+						String defPath = (String) param_values.get(param_names.indexOf("再実行データ定義"));
+						String file_path = defPath.substring(0, defPath.lastIndexOf("/") + 1);
+						String file_name = defPath.substring(defPath.lastIndexOf("/") + 1);
+						makeFile(arr_tddredodatas[i].getBlob_value(), file_path, file_name, false);
+						trace("methodname::redoPP 再実行データ(DEFファイル)::作成" + defPath, 8);
 					}
 				default:
 					break;
@@ -572,7 +569,7 @@ public class RedoDatasBean extends ADMBean {
 			setMessage("DC20510403");
 		}
 		for (int i = 0; i < arr_tddredodatas.length; i++) {
-			id = Integer.parseInt((arr_tddredodatas[i].getId()));
+			id = Integer.parseInt(arr_tddredodatas[i].getId());
 			switch (id) {
 				//パラメータ
 				case 0:
@@ -647,15 +644,13 @@ public class RedoDatasBean extends ADMBean {
 				//添付データ
 				case 2:
 					if ( arr_tddredodatas[i].getBlob_value() != null && param_names.contains( "AttachFilePath" ) ){
-						String sb = (String)param_values.get(param_names.indexOf("AttachFilePath"));
-						String file_path[] = { "" };
-						String file_name[] = { "" };
-						file_path[0] = (String)((ApplMgr)mgrmgr.getAPPLMgr()).getDefine("DS_Temp_RealDir0");
-						file_name[0] = sb.substring(sb.lastIndexOf("/") + 1);
-						param_values.set(param_names.indexOf("AttachFilePath"), (String)((ApplMgr)mgrmgr.getAPPLMgr()).getDefine("DS_Temp_Dir0") + file_name[0]);
-						this.tempFileName.add(file_path[0] + file_name[0]);
-						makeFile( arr_tddredodatas[i].getBlob_value(), file_path[0], file_name[0], false );
-						trace("methodname::redoMail 再実行データ（添付データ）作成::"+sb, 8);
+						String attachPath = (String)param_values.get(param_names.indexOf("AttachFilePath"));
+						String file_path = ((ApplMgr)mgrmgr.getAPPLMgr()).getDefine("DS_Temp_RealDir0");
+						String file_name = attachPath.substring(attachPath.lastIndexOf("/") + 1);
+						param_values.set(param_names.indexOf("AttachFilePath"), ((ApplMgr)mgrmgr.getAPPLMgr()).getDefine("DS_Temp_Dir0") + file_name);
+						this.tempFileName.add(file_path + file_name);
+						makeFile( arr_tddredodatas[i].getBlob_value(), file_path, file_name, false );
+						trace("methodname::redoMail 再実行データ（添付データ）作成::"+attachPath, 8);
 					}
 					break;
 				default:
@@ -673,13 +668,12 @@ public class RedoDatasBean extends ADMBean {
 	 */
     public void redoFS(LogBean lbNow,LogItemBean libNow) throws Exception {
 		int id = -1;
-		String fileDir = null;
 			
 		if (arr_tddredodatas.length == 0) {
 			setMessage("DC20510403");
 		}
 		for (int i = 0; i < arr_tddredodatas.length; i++) {
-			id = Integer.parseInt((arr_tddredodatas[i].getId()));
+			id = Integer.parseInt(arr_tddredodatas[i].getId());
 			switch (id) {
 				//パラメータ
 				case 1:
@@ -760,7 +754,6 @@ public class RedoDatasBean extends ADMBean {
      * @throws Exception
      */
     public void makeFile(Clob clob_value,String location,String name,boolean add) throws Exception {
-        char[] tamp = (char[]) null;
         String uploadBaseDir = "";
         if (add) uploadBaseDir = location + fwkuser.getUserID() + name;
 		else uploadBaseDir = location + name;
