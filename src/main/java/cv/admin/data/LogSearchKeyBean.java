@@ -9,8 +9,8 @@ import java.util.Vector;
 
 public class LogSearchKeyBean extends ADMBean{
 	/** ログ情報管理クラス */
-	TDdLogSearchKey TDdLogSearchKey;
-	TDdLogSearchKey[] Arr_TDdLogSearchKey;
+	TDdLogSearchKey tddlogsearchkey;
+	TDdLogSearchKey[] arr_tddlogsearchkey;
 	/**recordCount */
 	int count = 0;
 
@@ -72,14 +72,14 @@ public class LogSearchKeyBean extends ADMBean{
 	public int deleteLogSearchKey(int del_refnum) throws Exception{
 
 		//パラメータ情報管理クラスを生成
-		TDdLogSearchKey = (TDdLogSearchKey) createBean("TDDLOGSEARCHKEY");
+		tddlogsearchkey = (TDdLogSearchKey) createBean("TDDLOGSEARCHKEY");
 		int iRet = 0;
 		// 条件を設定する
-		TDdLogSearchKey.setRefnum(del_refnum);
+		tddlogsearchkey.setRefnum(del_refnum);
 
 		//１レコードを無効化する
 		try{
-			iRet = TDdLogSearchKey.invalidate();
+			iRet = tddlogsearchkey.invalidate();
 			trace("ログ管理　削除更新",8);
 		}
 		catch(Exception e )
@@ -116,7 +116,7 @@ public class LogSearchKeyBean extends ADMBean{
 	 */
 	public void insertLogSearchKey() throws Exception{
 		try{
-			TDdLogSearchKey.insert();
+			tddlogsearchkey.insert();
 			trace("ログ管理　新規作成",8);
 		}
 		catch(Exception e){
@@ -164,8 +164,8 @@ public class LogSearchKeyBean extends ADMBean{
 	public void setTsConn(Connection value) {
 		super.setTsConn(value);
 		//パラメータリスト情報管理クラス
-		if (TDdLogSearchKey != null){
-			TDdLogSearchKey.setTsConn(value);
+		if (tddlogsearchkey != null){
+			tddlogsearchkey.setTsConn(value);
 		}
 	}
 	/**
@@ -173,7 +173,7 @@ public class LogSearchKeyBean extends ADMBean{
 	 */
 	public void updateLogSearchKey() throws Exception{
 		try{
-			TDdLogSearchKey.update();
+			tddlogsearchkey.update();
 			trace("ログ管理　更新",8);
 		}
 		catch(Exception e){
@@ -203,7 +203,7 @@ public class LogSearchKeyBean extends ADMBean{
 	 */
 	public void makeList(Vector vParam, String logKey) throws Exception{
 		ResultSet rs = null;
-		Arr_TDdLogSearchKey=null;
+		arr_tddlogsearchkey=null;
 		count = 0;
 		
 		// テーブル切り替え
@@ -212,13 +212,12 @@ public class LogSearchKeyBean extends ADMBean{
 			sqlid = "AD_GETLOGSEARCHKEYLIST";
 		}else {
 			sqlid = "AD_GETLOGSEARCHKEYLIST_A";
-		};
+		}
 		
 		try{
 			rs = runSelect(sqlid,vParam);
 			if (rs != null && rs.next()) {
 				Vector vecTDdLogSearchKey = new Vector();
-				LogSearchKeyBean lskbNow = (LogSearchKeyBean) createBean("LOGSEARCHKEYBEAN");
 				do{
 					//ログ管理情報レコード
 					TDdLogSearchKey ds= (TDdLogSearchKey) createBean("TDDLOGSEARCHKEY");
@@ -231,15 +230,15 @@ public class LogSearchKeyBean extends ADMBean{
 				}
 				while(rs.next());
 				count=vecTDdLogSearchKey.size();
-				Arr_TDdLogSearchKey = new TDdLogSearchKey[count];
-				vecTDdLogSearchKey.toArray(Arr_TDdLogSearchKey);
+				arr_tddlogsearchkey = new TDdLogSearchKey[count];
+				vecTDdLogSearchKey.toArray(arr_tddlogsearchkey);
 				trace("Record Count=" + count, 8);
 			}else {
-				Arr_TDdLogSearchKey = new TDdLogSearchKey[0];
+				arr_tddlogsearchkey = new TDdLogSearchKey[0];
 			}
 		}
 		catch(Exception e){
-			Arr_TDdLogSearchKey = new TDdLogSearchKey[0];
+			arr_tddlogsearchkey = new TDdLogSearchKey[0];
 			trace("マスターメンテナンス：ログリスト取得失敗"+e,1);
 			throw e;
 		}
@@ -254,7 +253,6 @@ public class LogSearchKeyBean extends ADMBean{
 	 * @throws Exception
 	 */
 	private void makeDdLogSearchKeyList(Vector vd) throws Exception{
-		Vector vecLogSearchKnow= new Vector();	
 	}
 
 	/**
@@ -277,19 +275,19 @@ public class LogSearchKeyBean extends ADMBean{
 				do
 				{
 					int i = 0;
-					TDdLogSearchKey = (TDdLogSearchKey) createBean("TDDLOGSEARCHKEY");
-					TDdLogSearchKey.setKeycd(rs.getString(++i));//サーチキーコード
-					TDdLogSearchKey.setKeyname(rs.getString(++i));//サーチキー名称
-					TDdLogSearchKey.setKey(rs.getString(++i));//サーチキー名					
+					tddlogsearchkey = (TDdLogSearchKey) createBean("TDDLOGSEARCHKEY");
+					tddlogsearchkey.setKeycd(rs.getString(++i));//サーチキーコード
+					tddlogsearchkey.setKeyname(rs.getString(++i));//サーチキー名称
+					tddlogsearchkey.setKey(rs.getString(++i));//サーチキー名					
 				}while (rs.next());
 			}
 			else {
-				TDdLogSearchKey = new TDdLogSearchKey();
+				tddlogsearchkey = new TDdLogSearchKey();
 			}
 
 		}
 		catch(Exception e) {
-			TDdLogSearchKey = new TDdLogSearchKey();
+			tddlogsearchkey = new TDdLogSearchKey();
 			trace("マスターメンテナンス：ログ情報取得失敗"+e,1);
 			throw e;
 		}
@@ -331,11 +329,11 @@ public class LogSearchKeyBean extends ADMBean{
 	}
 	public TDdLogSearchKey getTDdLogSearchKey()
 	{
-		return TDdLogSearchKey;
+		return tddlogsearchkey;
 	}
 	public void setTDdLogSearchKey(TDdLogSearchKey tDdLogSearchKey)
 	{
-		TDdLogSearchKey = tDdLogSearchKey;
+		tddlogsearchkey = tDdLogSearchKey;
 	}
 	
 	public String getMessage()
@@ -350,11 +348,11 @@ public class LogSearchKeyBean extends ADMBean{
 	
 	public TDdLogSearchKey[] getArr_TDdLogSearchKey()
 	{
-		return Arr_TDdLogSearchKey;
+		return arr_tddlogsearchkey;
 	}
 	
 	public void setArr_TDdLogSearchKey(TDdLogSearchKey[] arr_TDdLogSearchKey)
 	{
-		Arr_TDdLogSearchKey = arr_TDdLogSearchKey;
+		arr_tddlogsearchkey = arr_TDdLogSearchKey;
 	}
 }
