@@ -49,7 +49,6 @@ public class TDdPrinters extends Table
 			retVal = new Hashtable();// 新しい領域を確保
 		}
 		ResultSet rs = null;
-		String strNowSqlId = "";
 		trace("getDdServerList", 8);
 		if(refnum_list.size() == 0) return retVal;
 		

@@ -174,7 +174,6 @@ public class TDdServers extends Table {
 	 */
 	public Vector getVList() throws SQLException {
 
-		int count = 0;
 		ResultSet rs = null;
 		// 対象全データを取得
 		Vector vd = new Vector();

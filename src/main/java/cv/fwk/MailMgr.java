@@ -95,7 +95,7 @@ public class MailMgr extends FwkMgr {
 			Document doc = parser.getDocument();
 			Element le,elm2;
 
-			le = (Element)((NodeList)doc.getElementsByTagName("send")).item(0);
+			le = (Element)doc.getElementsByTagName("send").item(0);
 			if (le != null) {
 				sendhost = get1Value(le.getElementsByTagName("host"));
 				sendaccount = get1Value(le.getElementsByTagName("account"));
@@ -127,7 +127,7 @@ public class MailMgr extends FwkMgr {
 				handlerclass[i] = get1Value(le.getElementsByTagName("handler"));
 				rcvprotocol[i] = get1Value(le.getElementsByTagName("protocol"));
 				receivedebug[i] = get1bValue(le.getElementsByTagName("debug"));
-				Element elm = (Element)((NodeList)le.getElementsByTagName("rthread")).item(0);
+				Element elm = (Element)le.getElementsByTagName("rthread").item(0);
 				receivethread[i] = elm != null;
 				if (receivethread[i]) {
 					checkinterval[i] = get1iValue(elm.getElementsByTagName("interval"))*1000;
@@ -149,7 +149,7 @@ public class MailMgr extends FwkMgr {
 
 				maillist.put(id, md);
 			}
-			Element erm = (Element)((NodeList)doc.getElementsByTagName("errorreport")).item(0);
+			Element erm = (Element)doc.getElementsByTagName("errorreport").item(0);
 			if (erm != null) {
 				errormail_to = erm.getAttribute("to");
 				errormail_id = erm.getAttribute("mailid");
@@ -240,7 +240,7 @@ public class MailMgr extends FwkMgr {
 
 			msg.setRecipients(Message.RecipientType.TO, address);
 			msg.setSubject(md.getSubject(), "iso-2022-jp");
-			msg.setSentDate(new java.util.Date());
+			msg.setSentDate(new Date());
 			String body;
 			String st = md.getBody();
 
@@ -261,7 +261,7 @@ public class MailMgr extends FwkMgr {
 			msg.setText(body, "Cp943C");
 
 			sendMail(msg);
-		} catch (javax.mail.MessagingException mex) {
+		} catch (MessagingException mex) {
 			trace("sendmail error:"+mex,1);
 			return -1;
 		}
@@ -272,14 +272,14 @@ public class MailMgr extends FwkMgr {
 			Address[] from = msg.getFrom();
 			if (from == null || from.length == 0)
 				msg.setFrom(new InternetAddress(sendaccount));
-			msg.setSentDate(new java.util.Date());
+			msg.setSentDate(new Date());
 			if (sendthread) {
 				MailSndThread th = new MailSndThread(this, msg);
 				th.start();
 			} else {
 				Transport.send(msg);
 			}
-		} catch (javax.mail.MessagingException mex) {
+		} catch (MessagingException mex) {
 			trace("sendmail error:"+mex,1);
 			return -1;
 		}

@@ -28,7 +28,7 @@ public class LogItemMente extends FwkTransact{
 	
     int i = 0;
 
-	public void transact(String cmd)throws ServletException,java.io.IOException , FwkException{
+	public void transact(String cmd)throws ServletException, IOException, FwkException{
 
 		LogItemBean dibNow = null;
 

@@ -161,7 +161,6 @@ public class ServerMente extends FwkTransact{
               }
               break;
       case 1:  // データ設定
-            boolean bCheck = true;
             setData(sbNow, htss);
             htss.setAttribute("adm_Servermente", sbNow);
             break;

@@ -78,7 +78,7 @@ public class SrcExeAuth extends FwkNewPage {
 
             nowVal.addElement(
                     new FwkString(
-                        (String)get1Parameter("NowData", true)
+                        get1Parameter("NowData", true)
                     )
                 );
 

@@ -268,9 +268,9 @@ public class	SrcServer
 		int iOwner = sbNow.getTDdServers().getOwner();
 		
 		//Vectorに必要情報を入れる
-		vecParam.addElement(new cv.fwk.FwkInteger(iInst));
-		vecParam.addElement(new cv.fwk.FwkInteger(iUpdt));
-		vecParam.addElement(new cv.fwk.FwkInteger(iOwner));
+		vecParam.addElement(new FwkInteger(iInst));
+		vecParam.addElement(new FwkInteger(iUpdt));
+		vecParam.addElement(new FwkInteger(iOwner));
 		
 		PersonBean	pbNow		= (PersonBean)createBean("PERSONBEAN");
 		Hashtable				htPersonBean = null;
