@@ -304,7 +304,6 @@ public class RedoDatasMente extends FwkTransact
                     			rrMap.put( "error_trace"  , "" );
                     		}
                     		rdbNow.delFile();
-                    		request.setAttribute( "rrMap", rrMap );
                     	}
                     	catch ( Exception e )
                     	{
@@ -312,8 +311,8 @@ public class RedoDatasMente extends FwkTransact
                     		rrMap.put( "error_type"   , "" );
                     		rrMap.put( "error_message", "" + e );
                     		rrMap.put( "error_trace"  , "" );
-                    		request.setAttribute( "rrMap", rrMap );
                     	}
+                    	request.setAttribute( "rrMap", rrMap );
 						break;
 						
 					case 3:
@@ -339,7 +338,6 @@ public class RedoDatasMente extends FwkTransact
 	                   			rrMap.put( "error_message", rdbNow.getMessage() );
 	                   			rrMap.put( "error_trace"  , "" );
 	                   		}
-	                   		request.setAttribute( "rrMap", rrMap );
 	                   	}
 	                   	catch ( Exception e )
 	                   	{
@@ -347,8 +345,8 @@ public class RedoDatasMente extends FwkTransact
 	                   		rrMap.put( "error_type"   , "" );
 	                   		rrMap.put( "error_message", "" + e );
 	                   		rrMap.put( "error_trace"  , "" );
-	                   		request.setAttribute( "rrMap", rrMap );
 	                   	}
+	                   	request.setAttribute( "rrMap", rrMap );
 						break;
 						
 					default:
